@@ -9,6 +9,6 @@ public suspend fun learnRemoteAddress(): String? = withContext(Dispatchers.IO) {
   runCatching {
     val body = JSONObject(ApiClient.request("GET", "/api/remote-address"))
     // host is used only when available is true.
-    if (body.optBoolean("available")) optStringOrNull(body, "host") else null
+    if (body.optBoolean("available")) body.optStringOrNull("host") else null
   }.getOrNull()
 }

@@ -10,6 +10,6 @@ public suspend fun login(username: String, password: String): String = withConte
   val token = json.optString("access_token", "")
   // A missing or empty access_token is treated as a 401, so an empty token is never stored.
   if (token.isEmpty()) throw ApiException(401, "No token in response")
-  ApiClient.setToken(token)
+  ApiClient.token = token
   token
 }
