@@ -56,33 +56,6 @@ import com.ixretec.squink.phone.screens.TvShowsScreen
 import com.ixretec.squink.phone.ui.Lime
 import com.ixretec.squink.phone.ui.phoneColorScheme
 
-/** Screens on the app's navigation stack. */
-sealed interface Screen {
-    data object Connect : Screen
-    data object Login : Screen
-    data object Home : Screen
-    data object Movies : Screen
-    data object TvShows : Screen
-    data object Jukebox : Screen
-    data object Photos : Screen
-    data class MovieDetail(val id: String) : Screen
-    data class SeriesDetail(val id: String, val title: String) : Screen
-    data class AlbumDetail(val id: String, val title: String) : Screen
-    /**
-     * Playlist ids are Long, unlike the String ids of the other detail screens.
-     */
-    data class PlaylistDetail(val id: Long, val name: String) : Screen
-    /**
-     * The viewer takes the whole list plus a starting index, so it can page from the tapped photo.
-     */
-    data class PhotoViewer(val index: Int, val photos: List<PhotoItem>) : Screen
-}
-
-/**
- * Declaration order sets the order of items in the bottom bar.
- */
-enum class Tab(val label: String) { HOME("Home"), MOVIES("Movies"), TV("TV"), MUSIC("Music"), PHOTOS("Photos") }
-
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -172,19 +145,19 @@ class MainActivity : ComponentActivity() {
                     )
 
                     is Screen.Home -> HomeScreen(
-                        onItemOpen = ::startPlayer,
-                        onMovie = { push(Screen.MovieDetail(it)) },
-                        onSeries = { id, name -> push(Screen.SeriesDetail(id, name)) },
+                        onPlay = ::startPlayer,
+                        onOpenMovie = { push(Screen.MovieDetail(it)) },
+                        onOpenSeries = { id, name -> push(Screen.SeriesDetail(id, name)) },
                     )
 
-                    is Screen.Movies -> MoviesScreen(onMovie = { push(Screen.MovieDetail(it)) })
-                    is Screen.TvShows -> TvShowsScreen(onSeries = { id, name -> push(Screen.SeriesDetail(id, name)) })
+                    is Screen.Movies -> MoviesScreen(onOpenMovie = { push(Screen.MovieDetail(it)) })
+                    is Screen.TvShows -> TvShowsScreen(onOpenSeries = { id, name -> push(Screen.SeriesDetail(id, name)) })
                     is Screen.Jukebox -> JukeboxScreen(
-                        onAlbum = { id, title -> push(Screen.AlbumDetail(id, title)) },
-                        onPlaylist = { id, name -> push(Screen.PlaylistDetail(id, name)) },
+                        onOpenAlbum = { id, title -> push(Screen.AlbumDetail(id, title)) },
+                        onOpenPlaylist = { id, name -> push(Screen.PlaylistDetail(id, name)) },
                     )
 
-                    is Screen.Photos -> PhotosScreen(onPhoto = { idx, list -> push(Screen.PhotoViewer(idx, list)) })
+                    is Screen.Photos -> PhotosScreen(onViewPhoto = { idx, list -> push(Screen.PhotoViewer(idx, list)) })
 
                     is Screen.MovieDetail -> MovieDetailScreen(current.id, ::startPlayer)
                     is Screen.SeriesDetail -> SeriesDetailScreen(current.id, current.title, ::startPlayer)
@@ -214,7 +187,7 @@ class MainActivity : ComponentActivity() {
                                 Tab.HOME -> Screen.Home
                                 Tab.MOVIES -> Screen.Movies
                                 Tab.TV -> Screen.TvShows
-                                Tab.MUSIC -> Screen.Jukebox
+                                Tab.JUKEBOX -> Screen.Jukebox
                                 Tab.PHOTOS -> Screen.Photos
                             },
                         ) },
@@ -249,7 +222,7 @@ class MainActivity : ComponentActivity() {
             // The weighted spacer pushes the menu button to the far end of the row.
             Spacer(Modifier.weight(1f))
             IconButton(onClick = onMenu) {
-                MenuIcon()
+                signOutIcon()
             }
         }
     }

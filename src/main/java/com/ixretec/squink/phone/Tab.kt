@@ -6,6 +6,8 @@ import androidx.compose.material.icons.filled.Movie
 import androidx.compose.material.icons.filled.MusicNote
 import androidx.compose.material.icons.filled.Photo
 import androidx.compose.material.icons.filled.Tv
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** The top-level tabs, each with its label, icon and root screen. */
@@ -20,3 +22,7 @@ enum class Tab(val label: String, val icon: ImageVector, val screen: Screen) {
     JUKEBOX("Jukebox", Icons.Filled.MusicNote, Screen.Jukebox),
     PHOTOS("Photos", Icons.Filled.Photo, Screen.Photos),
 }
+
+/** The tab's icon in the bottom bar; the label beside it names it. */
+@Composable
+internal fun TabIcon(tab: Tab) = Icon(tab.icon, contentDescription = null)
