@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.ixretec.squink.phone.data.AlbumItem
-import com.ixretec.squink.phone.data.ApiClient
+import com.ixretec.squink.phone.data.jukeboxAdd
 import com.ixretec.squink.phone.player.MusicPlayer
 import com.ixretec.squink.phone.ui.Artwork
 import com.ixretec.squink.phone.ui.Lime
@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 internal fun LazyItemScope.AlbumDetailItemContent(
     detail: AlbumItem,
     scope: CoroutineScope,
-    queuedFlash: MutableState<String>,
+    queuedFlash: MutableState<String?>,
     pickTarget: MutableState<PickTarget?>,
 ) {
     Column(
@@ -62,7 +62,7 @@ internal fun LazyItemScope.AlbumDetailItemContent(
         Text(
             text = detail.title,
             modifier = Modifier.padding(top = 12.dp),
-            color = Lime.Text,
+            color = Lime.text,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold,
         )
@@ -78,7 +78,7 @@ internal fun LazyItemScope.AlbumDetailItemContent(
         Text(
             subLine,
             Modifier.padding(top = 4.dp),
-            Lime.TextMuted,
+            Lime.textMuted,
             12.sp,
         )
         Spacer(
@@ -111,8 +111,8 @@ internal fun LazyItemScope.AlbumDetailItemContent(
                         // Any exception from jukeboxAdd is caught and discarded, so it never
                         // escapes into scope and the flash below still runs.
                         runCatching {
-                            ApiClient.jukeboxAdd(
-                                recording_id = detail.id.toLongOrNull()
+                            jukeboxAdd(
+                                false, emptyList(), detail.id.toLongOrNull()
                             )
                         }
                         flashQueued(
@@ -133,11 +133,11 @@ internal fun LazyItemScope.AlbumDetailItemContent(
             }
             val onPick = remember(detail) {
                 {
-                    // recording_id is null when the album id is not numeric.
+                    // albumId is null when the album id is not numeric.
                     pickTarget.value =
                         PickTarget(
-                            recording_id = detail.id.toLongOrNull(),
-                            title = detail.title
+                            albumId = detail.id.toLongOrNull(),
+                            label = detail.title
                         )
                 }
             }

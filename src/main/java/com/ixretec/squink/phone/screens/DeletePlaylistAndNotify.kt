@@ -1,10 +1,10 @@
 package com.ixretec.squink.phone.screens
 
-import com.ixretec.squink.phone.data.ApiClient
+import com.ixretec.squink.phone.data.playlistDelete
 import com.ixretec.squink.phone.data.PlaylistDetail
 
-private suspend fun deletePlaylistAndNotify(detail: PlaylistDetail, onDeleted: () -> Unit) {
+internal suspend fun deletePlaylistAndNotify(detail: PlaylistDetail, onDeleted: () -> Unit) {
     // Errors are swallowed, so onDeleted runs even when deletion failed.
-    runCatching { ApiClient.playlistDelete(detail.id) }
+    runCatching { playlistDelete(detail.id) }
     onDeleted()
 }

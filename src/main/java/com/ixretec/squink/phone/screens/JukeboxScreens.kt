@@ -40,6 +40,7 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -58,11 +59,18 @@ import com.ixretec.squink.phone.data.MemCache
 import com.ixretec.squink.phone.data.PlaylistDetail
 import com.ixretec.squink.phone.data.PlaylistInfo
 import com.ixretec.squink.phone.data.TrackItem
+import com.ixretec.squink.phone.data.jukeboxAdd
+import com.ixretec.squink.phone.data.playlistAdd
+import com.ixretec.squink.phone.data.albumDetail
+import com.ixretec.squink.phone.data.albums
+import com.ixretec.squink.phone.data.playlistDetail
+import com.ixretec.squink.phone.data.playlists
 import com.ixretec.squink.phone.player.MusicPlayer
 import com.ixretec.squink.phone.ui.Artwork
 import com.ixretec.squink.phone.ui.CenteredMessage
 import com.ixretec.squink.phone.ui.Lime
 import com.ixretec.squink.phone.ui.LimeButton
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -174,7 +182,7 @@ fun JukeboxScreen(onOpenAlbum: (String, String) -> Unit, onOpenPlaylist: (Long, 
                 // Album ids must be unique, since they are the grid keys.
                 items(filtered, key = { it.id }) { album ->
                     Column(Modifier.clickable { onOpenAlbum(album.id, album.title) }) {
-                        Artwork(album.coverArt, album.title, Modifier.fillMaxWidth().aspectRatio(1f))
+                        Artwork(album.coverPath, album.title, Modifier.fillMaxWidth().aspectRatio(1f))
                         Text(
                             album.title,
                             color = Lime.text,
@@ -195,9 +203,11 @@ fun JukeboxScreen(onOpenAlbum: (String, String) -> Unit, onOpenPlaylist: (Long, 
 fun AlbumDetailScreen(albumId: String, albumTitle: String) {
     var album by remember { mutableStateOf<AlbumItem?>(null) }
     var error by remember { mutableStateOf<String?>(null) }
-    var flash by remember { mutableStateOf<String?>(null) }
+    val flashState = remember { mutableStateOf<String?>(null) }
+    var flash by flashState
     // Which add-to-playlist sheet is showing: an album's tracks, or one song.
-    var adding by remember { mutableStateOf<PickTarget?>(null) }
+    val addingState = remember { mutableStateOf<PickTarget?>(null) }
+    var adding by addingState
     val scope = rememberCoroutineScope()
 
     // Reloads whenever albumId changes. On failure album stays null and the error message is shown
@@ -228,18 +238,7 @@ fun AlbumDetailScreen(albumId: String, albumTitle: String) {
             Box(Modifier.fillMaxSize()) {
             // The bottom padding lets the last rows scroll clear of the bottom 90 dp.
             LazyColumn(contentPadding = PaddingValues(bottom = 90.dp)) {
-                item {
-                    Row(
-                        Modifier.padding(16.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.spacedBy(10.dp),
-                    ) {
-                        Artwork(loaded.coverArt, loaded.title, Modifier.size(120.dp))
-                        // Adding the whole album sends every track id. A non-numeric album id
-                        // becomes a null albumId.
-                        AlbumActions(loaded, scope, { flash = it }, { adding = PickTarget(loaded.tracks.map { t -> t.id }, loaded.id.toLongOrNull(), "album \"${loaded.title}\"") })
-                    }
-                }
+                item { AlbumDetailItemContent(loaded, scope, flashState, addingState) }
                 items(loaded.tracks, key = { it.id }) { track ->
                     TrackRow(
                         track,
@@ -247,8 +246,8 @@ fun AlbumDetailScreen(albumId: String, albumTitle: String) {
                             scope.launch {
                                 // Local playback runs first. The server play call's failure is
                                 // swallowed by runCatching, so "Playing" is flashed either way.
-                                MusicPlayer.playSong(track.streamUrl, track.title, null, loaded.coverArt, loaded.id)
-                                runCatching { ApiClient.play(track.streamUrl, track.title, loaded.coverArt) }
+                                MusicPlayer.play(loaded.tracks, maxOf(0, loaded.tracks.indexOf(track)), loaded.title, loaded.coverPath)
+                                runCatching { jukeboxAdd(true, listOfNotNull(track.id.toLongOrNull()), null) }
                                 flashQueued("Playing ${track.title}")
                             }
                         },
@@ -256,12 +255,12 @@ fun AlbumDetailScreen(albumId: String, albumTitle: String) {
                             scope.launch {
                                 // The confirmation flashes only on success. A failed enqueue shows
                                 // nothing.
-                                runCatching { ApiClient.enqueue(track.streamUrl, track.title, loaded.coverArt, loaded.id) }
+                                runCatching { jukeboxAdd(false, listOfNotNull(track.id.toLongOrNull()), null) }
                                     .onSuccess { flashQueued() }
                             }
                         },
                         onAddToPlaylist = {
-                            adding = PickTarget(listOf(track.id), loaded.id.toLongOrNull(), "song “${track.title}”")
+                            adding = PickTarget(listOfNotNull(track.id.toLongOrNull()), null, "song “${track.title}”")
                         },
                     )
                 }
@@ -289,7 +288,7 @@ fun AlbumDetailScreen(albumId: String, albumTitle: String) {
                     label = target.label,
                     onDismiss = { adding = null },
                     onDone = { name -> adding = null; flashQueued("Saved to $name") },
-                    addTo = { id -> ApiClient.playlistAdd(id, target.trackIds, target.albumId) },
+                    addTo = { id -> playlistAdd(target.trackIds, target.albumId, id) },
                 )
             }
             }
@@ -297,8 +296,9 @@ fun AlbumDetailScreen(albumId: String, albumTitle: String) {
     }
 }
 
-/** What the add-to-playlist sheet is adding: its track ids + album + a caption. */
-private class PickTarget(val trackIds: List<Long>, val albumId: Long?, val label: String)
+/** Shows "Added to the house Jukebox" in [state] for 2.2 s, as the album screen's own flash does. */
+internal fun flashQueued(scope: CoroutineScope, state: MutableState<String?>) =
+    showPlaylistDetailFlash(scope, state, "Added to the house Jukebox")
 
 /**
  * Pick an existing playlist (or create one) to receive some songs.
@@ -313,7 +313,8 @@ private fun PlaylistPickerSheet(
 ) {
     var playlists by remember { mutableStateOf<List<PlaylistInfo>>(emptyList()) }
     var newName by remember { mutableStateOf("") }
-    var busy by remember { mutableStateOf(false) }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
     val scope = rememberCoroutineScope()
     /**
      * Fetched each time the sheet opens. Until it returns, or if it fails, the empty-state text is
@@ -380,13 +381,7 @@ private fun PlaylistPickerSheet(
                             // The add runs only after create returns an id. If addTo throws, busy
                             // is reset and the sheet stays open, but nothing here removes the
                             // playlist already created.
-                            try {
-                                val id = ApiClient.createPlaylist(name)
-                                addTo(id)
-                                onDone(name)
-                            } catch (e: Exception) {
-                                busy = false
-                            }
+                            createPlaylistAndAdd(name, addTo, onDone, busyState)
                         }
                     } } },
                     enabled = newName.isNotBlank() && !busy,
@@ -414,7 +409,7 @@ private fun TrackRow(
     ) {
         // A track number of 0 or below shows a bullet instead.
         Text(
-            if (track.trackNumber > 0) track.trackNumber.toString() else "•",
+            if (track.number > 0) track.number.toString() else "•",
             color = Lime.accent,
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold,
@@ -453,24 +448,17 @@ private fun TrackRow(
 /** One saved playlist and its tracks. */
 @Composable
 fun PlaylistDetailScreen(playlistId: Long, playlistName: String, onDeleted: () -> Unit) {
-    var detail by remember { mutableStateOf<PlaylistDetail?>(null) }
+    val detailState = remember { mutableStateOf<PlaylistDetail?>(null) }
+    var detail by detailState
     var error by remember { mutableStateOf<String?>(null) }
-    var flash by remember { mutableStateOf<String?>(null) }
+    val flashState = remember { mutableStateOf<String?>(null) }
+    var flash by flashState
     val scope = rememberCoroutineScope()
 
     // Reloads when playlistId changes. On failure detail stays null and the error text is shown.
     LaunchedEffect(playlistId) {
         runCatching { detail = ApiClient.playlistDetail(playlistId) }
             .onFailure { error = "Couldn't load this playlist." }
-    }
-
-    // Shows a short message over the list, then clears it.
-    fun showFlash(message: String) {
-        scope.launch {
-            flash = message
-            delay(2200)
-            flash = null
-        }
     }
 
     val loaded = detail
@@ -480,55 +468,10 @@ fun PlaylistDetailScreen(playlistId: Long, playlistName: String, onDeleted: () -
         else -> {
             Box(Modifier.fillMaxSize()) {
             LazyColumn(contentPadding = PaddingValues(bottom = 90.dp)) {
-                item {
-                    Column(Modifier.padding(16.dp)) {
-                        Text(loaded.name, color = Lime.text, fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                        Text("${loaded.tracks.size} tracks", color = Lime.textMuted, fontSize = 12.sp)
-                        Row(Modifier.padding(top = 10.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            LimeButton({
-                                scope.launch {
-                                    // Flashes only when the server accepts the play. A failure is
-                                    // silent.
-                                    runCatching { ApiClient.playPlaylist(loaded.id) }
-                                        .onSuccess { showFlash("Playing ${loaded.name}") }
-                                }
-                            }) { Text("Play", fontWeight = FontWeight.Bold, fontSize = 13.sp) }
-                            LimeButton({
-                                scope.launch {
-                                    // onDeleted runs only after a successful delete. Otherwise the
-                                    // screen stays and says so.
-                                    runCatching { ApiClient.deletePlaylist(loaded.id) }
-                                        .onSuccess { onDeleted() }
-                                        .onFailure { showFlash("Couldn't delete this playlist.") }
-                                }
-                            }) { Text("Delete", fontWeight = FontWeight.Bold, fontSize = 13.sp) }
-                        }
-                    }
-                }
+                item { PlaylistDetailItem(loaded, scope, onDeleted, flashState) }
                 // Keyed by itemId, not track id, so the same song saved twice in a playlist still
                 // gets distinct keys.
-                items(loaded.tracks, key = { it.itemId }) { entry ->
-                    TrackRow(
-                        entry.track,
-                        onClick = {
-                            scope.launch {
-                                // Unlike the album screen, this asks only the server to play, with
-                                // no cover and no local MusicPlayer call. "Playing" is flashed
-                                // even if the call fails.
-                                runCatching { ApiClient.play(entry.track.streamUrl, entry.track.title, null) }
-                                showFlash("Playing ${entry.track.title}")
-                            }
-                        },
-                        onAdd = {
-                            scope.launch {
-                                // No cover or album id is known for playlist entries, so both are
-                                // null.
-                                runCatching { ApiClient.enqueue(entry.track.streamUrl, entry.track.title, null, null) }
-                                    .onSuccess { showFlash("Added to the house Jukebox") }
-                            }
-                        },
-                    )
-                }
+                items(loaded.tracks, key = { it.itemId }) { entry -> PlaylistDetailItem(entry, loaded, scope, flashState, detailState) }
             }
             // Drawn after the list so it overlays the rows.
             flash?.let { message ->
@@ -548,6 +491,15 @@ fun PlaylistDetailScreen(playlistId: Long, playlistName: String, onDeleted: () -
             }
             }
         }
+    }
+}
+
+// Shows a short message over the list, then clears it.
+internal fun showPlaylistDetailFlash(scope: CoroutineScope, flash: MutableState<String?>, message: String) {
+    scope.launch {
+        flash.value = message
+        delay(2200)
+        flash.value = null
     }
 }
 

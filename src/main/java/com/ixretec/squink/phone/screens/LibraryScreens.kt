@@ -41,8 +41,19 @@ import com.ixretec.squink.phone.data.Episode
 import com.ixretec.squink.phone.data.MediaItem
 import com.ixretec.squink.phone.data.MemCache
 import com.ixretec.squink.phone.data.SeriesItem
+import com.ixretec.squink.phone.data.continueWatching
+import com.ixretec.squink.phone.data.episodes
+import com.ixretec.squink.phone.data.movieDetail
+import com.ixretec.squink.phone.data.movies
+import com.ixretec.squink.phone.data.recentMovies
+import com.ixretec.squink.phone.data.recentSeries
+import com.ixretec.squink.phone.data.series
+import com.ixretec.squink.phone.data.seriesDetail
+import com.ixretec.squink.phone.ui.Artwork
 import com.ixretec.squink.phone.ui.CenteredMessage
 import com.ixretec.squink.phone.ui.Lime
+import com.ixretec.squink.phone.ui.LimeButton
+import com.ixretec.squink.phone.ui.PosterCard
 
 /** Home: Continue Watching, recent movies and recent series rails, each shown only
  *  when it has items. */
@@ -75,9 +86,9 @@ fun HomeScreen(
         return
     }
     LazyColumn(contentPadding = PaddingValues(vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(20.dp)) {
-        if (continueItems.isNotEmpty()) item { ContinueRow(continueItems, onPlay) }
-        if (movies.isNotEmpty()) item { RecentMoviesRow(movies, onOpenMovie) }
-        if (shows.isNotEmpty()) item { RecentSeriesRow(shows, onOpenSeries) }
+        if (continueItems.isNotEmpty()) item { ContinueWatchingContent(onPlay, remember(continueItems) { mutableStateOf(continueItems) }) }
+        if (movies.isNotEmpty()) RecentMoviesRail(movies, onOpenMovie)
+        if (shows.isNotEmpty()) RecentSeriesRail(shows, onOpenSeries)
     }
 }
 
@@ -116,7 +127,7 @@ fun MoviesScreen(onOpenMovie: (String) -> Unit) {
             // time.
             items(movies, key = { it.id }) { m ->
                 Column(Modifier.clickable { onOpenMovie(m.id) }) {
-                    PosterCard(m.posterUrl, m.runtimeText)
+                    PosterCard(m.posterPath, m.runtimeText)
                     Text(m.title, maxLines = 2, color = Lime.text, fontSize = 12.sp, fontWeight = FontWeight.Bold,
                         modifier = Modifier.padding(top = 5.dp))
                 }
@@ -153,7 +164,7 @@ fun TvShowsScreen(onOpenSeries: (String, String) -> Unit) {
             // time.
             items(series, key = { it.id }) { s ->
                 Column(Modifier.clickable { onOpenSeries(s.id, s.title) }) {
-                    PosterCard(s.posterUrl, s.seasonsText)
+                    PosterCard(s.posterPath, s.seasonsText)
                     Text(s.title, maxLines = 2, color = Lime.text, fontSize = 12.sp, fontWeight = FontWeight.Bold,
                         modifier = Modifier.padding(top = 5.dp))
                 }
@@ -182,7 +193,7 @@ fun MovieDetailScreen(movieId: String, onPlay: (String, String, String, Double) 
             LazyColumn(contentPadding = PaddingValues(bottom = 24.dp)) {
                 item {
                     Box(Modifier.fillMaxWidth().height(320.dp)) {
-                        AuthImage(m.posterUrl, Modifier.fillMaxSize())
+                        Artwork(m.posterPath, m.title, Modifier.fillMaxSize())
                         // This darkens the bottom of the poster to 85% black so the title and meta
                         // text over it stay readable.
                         Box(Modifier.fillMaxSize().background(Brush.verticalGradient(0f to Color.Transparent, 1f to Color.Black.copy(.85f))))
@@ -202,7 +213,7 @@ fun MovieDetailScreen(movieId: String, onPlay: (String, String, String, Double) 
                         // first remaining share, and with none left the button is disabled and the
                         // syncing note is shown instead.
                         val shares = m.files.map { it.shareName }.filter { it.isNotBlank() }.distinct()
-                        AckardButton("▶  Play", enabled = shares.isNotEmpty(),
+                        LimeButton(enabled = shares.isNotEmpty(), content = { Text("▶  Play", fontWeight = FontWeight.Bold) },
                             onClick = { shares.firstOrNull()?.let { onPlay(it, m.id, m.title, 0.0) } })
                         if (shares.isEmpty()) Text("This movie's on the library drive, still syncing.", color = Lime.sub, fontSize = 12.sp, modifier = Modifier.padding(top = 8.dp))
                     }
@@ -245,7 +256,7 @@ fun SeriesDetailScreen(seriesId: String, seriesTitle: String, onPlay: (String, S
             LazyColumn(contentPadding = PaddingValues(bottom = 24.dp)) {
                 item {
                     Box(Modifier.fillMaxWidth().height(260.dp)) {
-                        AuthImage(s.posterUrl, Modifier.fillMaxSize())
+                        Artwork(s.posterPath, s.title, Modifier.fillMaxSize())
                         Box(Modifier.fillMaxSize().background(Brush.verticalGradient(0f to Color.Transparent, 1f to Color.Black.copy(.85f))))
                         Column(Modifier.align(Alignment.BottomStart).padding(16.dp)) {
                             Text(s.title, color = Lime.text, fontSize = 26.sp, fontWeight = FontWeight.ExtraBold)

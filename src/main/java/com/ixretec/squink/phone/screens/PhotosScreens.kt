@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 
 import com.ixretec.squink.phone.data.ApiClient
 import com.ixretec.squink.phone.data.PhotoItem
+import com.ixretec.squink.phone.data.photos
 import com.ixretec.squink.phone.ui.Artwork
 import com.ixretec.squink.phone.ui.CenteredMessage
 

@@ -14,7 +14,7 @@ fun PlayPauseIcon() {
     // Shows the action a tap would take: Pause while playing. The description stays the same in
     // both states.
     Icon(
-        if (MusicPlayer.isPlaying()) Icons.Filled.Pause else Icons.Filled.PlayArrow,
+        if (MusicPlayer.isPlaying) Icons.Filled.Pause else Icons.Filled.PlayArrow,
         contentDescription = "Play/pause",
         tint = Lime.accent,
     )

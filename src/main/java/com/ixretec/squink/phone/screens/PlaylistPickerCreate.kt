@@ -2,7 +2,7 @@ package com.ixretec.squink.phone.screens
 
 import androidx.compose.runtime.MutableState
 
-import com.ixretec.squink.phone.data.ApiClient
+import com.ixretec.squink.phone.data.playlistCreate
 
 /** Runs a create-new-playlist request and, only on success, hands the freshly-created playlist to
  * [addTo] before reporting [onDone] with its name. [busy] is cleared on failure (including when [addTo]
@@ -15,7 +15,7 @@ suspend fun createPlaylistAndAdd(
 ) {
     // Both steps share one runCatching, so a throw from either skips onDone and clears busy;
     // success leaves busy set.
-    runCatching { ApiClient.playlistCreate(name).also { addTo(it.id) } }
+    runCatching { playlistCreate(name).also { addTo(it.id) } }
         .onSuccess { onDone(it.name) }
         .onFailure { busy.value = false }
 }

@@ -7,7 +7,7 @@ import com.ixretec.squink.phone.data.PlaylistTrack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class PlaylistTrackAddAction(
+internal class PlaylistTrackAddAction(
     private val scope: CoroutineScope,
     private val track: PlaylistTrack,
     private val flash: MutableState<String?>,

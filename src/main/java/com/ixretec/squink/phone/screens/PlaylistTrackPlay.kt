@@ -5,7 +5,7 @@ import com.ixretec.squink.phone.data.PlaylistTrack
 import com.ixretec.squink.phone.data.TrackItem
 import com.ixretec.squink.phone.player.MusicPlayer
 
-private class PlaylistTrackPlay(
+internal class PlaylistTrackPlay(
     private val detail: PlaylistDetail,
     private val track: PlaylistTrack,
 ) : () -> Unit {
@@ -24,9 +24,9 @@ private class PlaylistTrackPlay(
         // The cover is taken from the first row that has one.
         MusicPlayer.play(
             tracks = tracks,
-            startIndex = startIndex,
-            albumTitle = detail.name,
-            coverPath = detail.tracks.firstOrNull { it.coverPath != null }?.coverPath,
+            startAt = startIndex,
+            album = detail.name,
+            cover = detail.tracks.firstOrNull { it.coverPath != null }?.coverPath,
         )
     }
 }

@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 import com.ixretec.squink.phone.data.ApiClient
 import com.ixretec.squink.phone.data.PlaylistDetail
 import com.ixretec.squink.phone.data.PlaylistTrack
+import com.ixretec.squink.phone.data.playlistDetail
+import com.ixretec.squink.phone.data.playlistRemoveItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -11,7 +13,7 @@ internal class RemoveTrackAction(
     private val scope: CoroutineScope,
     private val detail: PlaylistDetail,
     private val track: PlaylistTrack,
-    private val detailState: MutableState<PlaylistDetail>,
+    private val detailState: MutableState<PlaylistDetail?>,
 ) : () -> Unit {
 
     /**

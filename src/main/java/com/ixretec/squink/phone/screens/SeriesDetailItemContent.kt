@@ -44,3 +44,6 @@ import com.ixretec.squink.phone.ui.Lime
         }
     }
 }
+
+/** A season chip's label: "Season 2". */
+private fun seasonLabel(season: Int) = "Season $season"

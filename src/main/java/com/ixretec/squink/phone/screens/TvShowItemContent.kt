@@ -18,7 +18,7 @@ class TvShowItemContent(
         // The index must lie within items, or this throws IndexOutOfBoundsException.
         val item = items[i]
         // Keep the click handler stable across recompositions while the callback and item stay the same.
-        val onClick = remember(onOpenSeries, item) { { onOpenSeries(MediaKind.SERIES, item.id) } }
+        val onClick = remember(onOpenSeries, item) { { onOpenSeries(MediaKind.SERIES, item.id.toLong()) } }
         // A null year passes null rather than the text "null", since the safe call skips toString.
         PosterCard(item.title, item.year?.toString(), item.posterPath, onClick = onClick)
     }
