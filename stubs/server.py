@@ -21,6 +21,7 @@ from pathlib import Path
 from urllib.parse import parse_qs, quote, unquote, urlsplit
 
 SEGMENT_SECONDS = 10
+LOG_LOCK = threading.Lock()
 
 
 class ApiError(Exception):
@@ -408,7 +409,8 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         self.wfile.write(body)
-        print(f"{self.command} {path} {status}", flush=True)
+        with LOG_LOCK:  # so that lines of concurrent requests don't run together
+            print(f"{self.command} {path} {status}", flush=True)
 
     def dispatch(self, path, query, raw):
         for method, pattern, handler in ROUTES:
