@@ -59,10 +59,10 @@ import com.ixretec.squink.phone.data.MemCache
 import com.ixretec.squink.phone.data.PlaylistDetail
 import com.ixretec.squink.phone.data.PlaylistInfo
 import com.ixretec.squink.phone.data.TrackItem
-import com.ixretec.squink.phone.data.jukeboxAdd
-import com.ixretec.squink.phone.data.playlistAdd
 import com.ixretec.squink.phone.data.albumDetail
 import com.ixretec.squink.phone.data.albums
+import com.ixretec.squink.phone.data.jukeboxAdd
+import com.ixretec.squink.phone.data.playlistAdd
 import com.ixretec.squink.phone.data.playlistDetail
 import com.ixretec.squink.phone.data.playlists
 import com.ixretec.squink.phone.player.MusicPlayer
