@@ -1,5 +1,8 @@
 package com.ixretec.squink.phone
 
+import android.content.Context
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.filterToOne
@@ -12,15 +15,20 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
 import com.ixretec.squink.phone.data.MemCache
 import com.ixretec.squink.phone.data.Prefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import java.net.InetAddress
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNsdManager
 
 /** Jobs 1 to 4: start, navigate, connect, sign in, sign out. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +70,25 @@ class StartAndSignInTest {
 
         launchMain()
         compose.waitForText("Recent Movies")
+    }
+
+    @Test fun aServerFoundOnTheNetworkConnectsOnTap() {
+        launchMain()
+        val nsd = Shadow.extract<ShadowNsdManager>(
+            ApplicationProvider.getApplicationContext<Context>().getSystemService(NsdManager::class.java))
+        val found = NsdServiceInfo().apply {
+            serviceName = "Den"
+            serviceType = "_squink._tcp."
+            host = InetAddress.getByName("127.0.0.1")
+            port = server.port
+        }
+        nsd.getDiscoveryListeners("_squink._tcp.")!!.single().onServiceFound(found)
+        nsd.getResolveListeners(found)!!.single().onServiceResolved(found)
+        compose.onNodeWithText("Den").performClick()
+        field("User name").assertIsDisplayed()
+        assertEquals("127.0.0.1" to server.port, Prefs.serverHost to Prefs.serverPort)
+        // Leaving Connect stops the discovery.
+        assertTrue(nsd.getDiscoveryListeners("_squink._tcp.").isNullOrEmpty())
     }
 
     @Test fun loginBackReturnsToConnectAndForgetsTheHost() {
