@@ -15,6 +15,7 @@ import com.ixretec.squink.phone.data.Prefs
 import com.ixretec.squink.phone.data.login
 import com.ixretec.squink.phone.player.MusicPlayer
 import com.ixretec.squink.phone.player.PlayerActivity
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -97,10 +98,13 @@ fun signIn(server: StubServer) {
 fun launchMain(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { launched += it }
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(15_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(15_000) { nextFrame(); onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
 fun ComposeTestRule.waitForDescription(text: String) =
-    waitUntil(15_000) { onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(15_000) { nextFrame(); onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() }
+
+/** Lets some frames' time pass on the main looper, so windows such as the bottom sheet's dialog lay out. */
+private fun nextFrame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
 /** Waits, letting the main looper run, until [done]; a time-out tells the server's last requests. */
 fun waitFor(what: String, server: StubServer, done: () -> Boolean) {
