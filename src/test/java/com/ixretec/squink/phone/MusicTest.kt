@@ -69,7 +69,7 @@ class MusicTest {
         val first = MusicPlayer.current!!
         assertEquals(1, first.number)
         compose.onAllNodesWithText(first.title).assertCountEquals(2)
-        compose.onNodeWithContentDescription("Play or pause").performClick()
+        compose.onNodeWithContentDescription("Play/pause").performClick()
         compose.onNodeWithContentDescription("Next").performClick()
         compose.waitUntil { MusicPlayer.current?.number == 2 }
         compose.onNodeWithContentDescription("Stop").performClick()

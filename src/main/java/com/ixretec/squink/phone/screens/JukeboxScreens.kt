@@ -537,7 +537,7 @@ fun MiniPlayerBar() {
             }
         }
         IconButton(onClick = { MusicPlayer.togglePause() }) {
-            Icon(Icons.Filled.PlayArrow, "Play or pause", tint = Lime.text)
+            PlayPauseIcon()
         }
         IconButton(onClick = { MusicPlayer.next() }) {
             Icon(Icons.Filled.SkipNext, "Next", tint = Lime.text)
