@@ -67,6 +67,22 @@ class LibraryTest {
         playThrough(server, intent)
     }
 
+    @Test fun moviesAndTvLoadAgainAfterAFailedFetch() {
+        launchMain()
+        compose.waitForText("Recent TV")
+        val live = ApiClient.baseUrl
+        ApiClient.baseUrl = "http://127.0.0.1:${closedPort()}"
+        compose.onNodeWithText("Movies").performClick()
+        compose.waitForText("No movies in the library yet.")
+        compose.onNodeWithText("TV").performClick()
+        compose.waitForText("No TV shows in the library yet.")
+        ApiClient.baseUrl = live
+        compose.onNodeWithText("Movies").performClick()
+        compose.waitForText("Glasshouse")
+        compose.onNodeWithText("TV").performClick()
+        compose.waitForText("Quiet Valley")
+    }
+
     @Test fun seriesSwitchesSeasonsByChipAndAnEpisodeStartsThePlayer() {
         val app = launchMain()
         compose.onNodeWithText("TV").performClick()

@@ -15,6 +15,7 @@ import com.ixretec.squink.phone.data.Prefs
 import com.ixretec.squink.phone.data.login
 import com.ixretec.squink.phone.player.MusicPlayer
 import com.ixretec.squink.phone.player.PlayerActivity
+import java.net.ServerSocket
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
@@ -94,6 +95,9 @@ fun signIn(server: StubServer) {
     ApiClient.configure("127.0.0.1", server.port, null)
     Prefs.token = runBlocking { login("demo", "demo") }
 }
+
+/** A loopback port that nothing listens on, so a request there can't reach a server. */
+fun closedPort(): Int = ServerSocket(0).use { it.localPort }
 
 fun launchMain(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { launched += it }
 

@@ -110,6 +110,7 @@ fun MoviesScreen(onOpenMovie: (String) -> Unit) {
             movies = it; loading = false; return@LaunchedEffect
         }
         runCatching { movies = ApiClient.movies() }
+            .onFailure { loading = false; return@LaunchedEffect }
         MemCache.put("phone:movies", movies)
         loading = false
     }
@@ -147,6 +148,7 @@ fun TvShowsScreen(onOpenSeries: (String, String) -> Unit) {
             series = it; loading = false; return@LaunchedEffect
         }
         runCatching { series = ApiClient.series() }
+            .onFailure { loading = false; return@LaunchedEffect }
         MemCache.put("phone:series", series)
         loading = false
     }
