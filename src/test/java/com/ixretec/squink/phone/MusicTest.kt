@@ -130,6 +130,14 @@ class MusicTest {
         compose.waitForText("3 songs")
         assertEquals(listOf(22L, 23L, 24L), runBlocking { ApiClient.playlistDetail(list.id) }.tracks.map { it.trackId })
 
+        // A delete that can't reach the server leaves the playlist open.
+        val live = ApiClient.baseUrl
+        ApiClient.baseUrl = "http://127.0.0.1:${closedPort()}"
+        compose.onNodeWithText("DELETE").performClick()
+        repeat(20) { compose.waitForIdle(); Thread.sleep(50) }
+        compose.onNodeWithText("3 songs").assertExists()
+        ApiClient.baseUrl = live
+
         compose.onNodeWithText("DELETE").performClick()
         compose.waitForText("Night Buses")
         assertTrue(runBlocking { ApiClient.playlists() }.isEmpty())

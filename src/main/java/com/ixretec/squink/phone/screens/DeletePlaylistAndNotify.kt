@@ -4,7 +4,8 @@ import com.ixretec.squink.phone.data.playlistDelete
 import com.ixretec.squink.phone.data.PlaylistDetail
 
 internal suspend fun deletePlaylistAndNotify(detail: PlaylistDetail, onDeleted: () -> Unit) {
-    // Errors are swallowed, so onDeleted runs even when deletion failed.
+    // Only a delete that succeeded runs onDeleted; after a failure the playlist stays on screen.
     runCatching { playlistDelete(detail.id) }
+        .onFailure { return }
     onDeleted()
 }
