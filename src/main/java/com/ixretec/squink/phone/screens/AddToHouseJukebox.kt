@@ -12,7 +12,8 @@ internal suspend fun addToHouseJukebox(
     scope: CoroutineScope,
     flash: MutableState<String?>,
 ) {
-    // Errors are swallowed, so the confirmation flash shows even when adding failed.
+    // The confirmation flash shows only when adding succeeded; a failure returns without it.
     runCatching { jukeboxAdd(true, listOf(track.trackId), null) }
+        .onFailure { return }
     showPlaylistDetailFlash(scope, flash, "Added to the house Jukebox")
 }

@@ -104,17 +104,18 @@ internal fun LazyItemScope.AlbumDetailItemContent(
             LimeButton(onPlay) {
                 Text("Play")
             }
-            // Queues the album on the jukebox; the flash is shown whether or not the request succeeded.
+            // Queues the album on the jukebox; the flash is shown only when the request succeeded.
             val onQueue = remember(scope, detail) {
                 {
                     scope.launch {
-                        // Any exception from jukeboxAdd is caught and discarded, so it never
-                        // escapes into scope and the flash below still runs.
+                        // Any exception from jukeboxAdd is caught, so it never escapes into
+                        // scope; a failure returns before the flash below.
                         runCatching {
                             jukeboxAdd(
                                 false, emptyList(), detail.id.toLongOrNull()
                             )
                         }
+                            .onFailure { return@launch }
                         flashQueued(
                             scope,
                             queuedFlash

@@ -13,7 +13,8 @@ internal suspend fun queuePlaylistAndFlash(
     scope: CoroutineScope,
     flash: MutableState<String?>,
 ) {
-    // Any failure is swallowed, so the flash shows even when queuing failed.
+    // The flash shows only when queuing succeeded; a failure returns without it.
     runCatching { ApiClient.playlistQueue(detail.id, false) }
+        .onFailure { return }
     showPlaylistDetailFlash(scope, flash, "Queued on the house Jukebox")
 }
