@@ -245,8 +245,9 @@ fun SeriesDetailScreen(seriesId: String, seriesTitle: String, onPlay: (String, S
         // A null season means the series has not loaded yet or has no seasons, so there is nothing
         // to fetch.
         val s = selectedSeason ?: return@LaunchedEffect
-        // A failure here shows no message, and episodes keeps whatever list it held before.
+        // A failure here shows no message and empties the list, so no other season's episodes stay.
         runCatching { episodes = ApiClient.episodes(seriesId, s) }
+            .onFailure { episodes = emptyList() }
     }
     val s = series
     when {
