@@ -213,6 +213,7 @@ fun AlbumDetailScreen(albumId: String, albumTitle: String) {
     // Reloads whenever albumId changes. On failure album stays null and the error message is shown
     // instead.
     LaunchedEffect(albumId) {
+        error = null
         runCatching { album = ApiClient.albumDetail(albumId) }
             .onFailure { error = "Couldn't load this album." }
     }
