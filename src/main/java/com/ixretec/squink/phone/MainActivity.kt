@@ -136,6 +136,7 @@ class MainActivity : ComponentActivity() {
                     is Screen.Login -> LoginScreen(
                         onLogin = { token, username ->
                             Prefs.token = token; Prefs.username = username; ApiClient.token = token
+                            tab = Tab.HOME
                             resetTo(Screen.Home)
                         },
                         onBack = {
