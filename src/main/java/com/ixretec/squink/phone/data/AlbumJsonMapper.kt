@@ -6,7 +6,7 @@ import org.json.JSONObject
  * Wraps AlbumItem.from as a Function1 so it can be passed as a value.
  */
 private class AlbumJsonMapper : Function1<JSONObject, AlbumItem> {
-  override fun invoke(p1: JSONObject): AlbumItem  = AlbumItem.Companion.from(p1)
+  override fun invoke(json: JSONObject): AlbumItem = AlbumItem.from(json)
 
 
 }

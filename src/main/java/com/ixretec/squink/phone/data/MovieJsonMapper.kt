@@ -6,7 +6,7 @@ import org.json.JSONObject
  * Wraps MediaItem.from as a Function1 so it can be passed as a value.
  */
 private class MovieJsonMapper : Function1<JSONObject, MediaItem> {
-  override fun invoke(p1: JSONObject): MediaItem  = MediaItem.Companion.from(p1)
+  override fun invoke(json: JSONObject): MediaItem = MediaItem.from(json)
 
 
 }
