@@ -30,8 +30,7 @@ internal class RemoveTrackAction(
                 ApiClient.playlistRemoveItem(detail.id, track.itemId)
                 // Runs only if the removal returned normally. An exception from either call is
                 // caught, so detailState keeps its old value.
-                val updated = ApiClient.playlistDetail(detail.id)
-                detailState.value = updated
+                detailState.value = ApiClient.playlistDetail(detail.id)
             }
         }
     }
