@@ -97,8 +97,6 @@ internal fun LazyItemScope.AlbumDetailItemContent(
                         detail.title,
                         detail.coverPath
                     )
-                    // Ends with Unit so the lambda's type is () -> Unit whatever play returns.
-                    Unit
                 }
             }
             LimeButton(onPlay) {
