@@ -207,7 +207,7 @@ class MainActivity : ComponentActivity() {
     }
 
     @Composable
-    private fun TopBar(onMenu: () -> Unit) {
+    private fun TopBar(onLogout: () -> Unit) {
         Row(
             Modifier.fillMaxWidth().height(52.dp).padding(horizontal = 14.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -220,9 +220,9 @@ class MainActivity : ComponentActivity() {
             )
             Spacer(Modifier.width(8.dp))
             Text("SQUINK", color = Lime.text, fontSize = 19.sp, fontWeight = FontWeight.Bold)
-            // The weighted spacer pushes the menu button to the far end of the row.
+            // The weighted spacer pushes the sign-out button to the far end of the row.
             Spacer(Modifier.weight(1f))
-            IconButton(onClick = onMenu) {
+            IconButton(onClick = onLogout) {
                 signOutIcon()
             }
         }
