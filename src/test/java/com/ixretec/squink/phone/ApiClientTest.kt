@@ -28,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The data layer against the server stand-in, and job 15: the calls no screen reaches. */
+/** The data layer against the server stand-in, with the calls no screen reaches. */
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
     @get:Rule val server = StubServer()

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 5, 6, 7 and 14: Home, Movies, TV and Photos, and the player they start. */
+/** Home, Movies, TV and Photos, and the player they start. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
     @get:Rule val app = AppRule(signedIn = true)

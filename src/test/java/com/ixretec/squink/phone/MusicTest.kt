@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 9 to 13: the jukebox, album detail, the add-to-playlist sheet, playlists, the mini player. */
+/** The jukebox, album detail, the add-to-playlist sheet, playlists, the mini player. */
 @RunWith(RobolectricTestRunner::class)
 class MusicTest {
     @get:Rule val app = AppRule(signedIn = true)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8: the video player's session, progress and end. */
+/** The video player's session, progress and end. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
     @get:Rule val app = AppRule(signedIn = true)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNsdManager
 
-/** Jobs 1 to 4: start, navigate, connect, sign in, sign out. */
+/** Start, navigate, connect, sign in, sign out. */
 @RunWith(RobolectricTestRunner::class)
 class StartAndSignInTest {
     @get:Rule val app = AppRule(signedIn = false, "--remote-host", "127.0.0.1")
